@@ -70,13 +70,19 @@ public class MainActivity extends AppCompatActivity {
     public void OnClick (View view)
     {
         // Get values from the edit texts into the app fields
-        targetKD = Float.valueOf(String.valueOf(targetKD_txt.getText()));
-        // Integer.valueOf throws NumberFormatException on empty or non-integer text, so the click
-        // then fails before any field or stored value changes.
-        totalKills = Integer.valueOf(String.valueOf(totalKills_txt.getText()));
-        totalDeaths = Integer.valueOf(String.valueOf(totalDeaths_txt.getText()));
-        latestKills = Integer.valueOf(String.valueOf(latestKills_txt.getText()));
-        latestDeaths = Integer.valueOf(String.valueOf(latestDeaths_txt.getText()));
+        try {
+            targetKD = Float.valueOf(String.valueOf(targetKD_txt.getText()));
+            // valueOf throws NumberFormatException on empty or non-number text; the click then shows
+            // a message before any field or stored value changes.
+            totalKills = Integer.valueOf(String.valueOf(totalKills_txt.getText()));
+            totalDeaths = Integer.valueOf(String.valueOf(totalDeaths_txt.getText()));
+            latestKills = Integer.valueOf(String.valueOf(latestKills_txt.getText()));
+            latestDeaths = Integer.valueOf(String.valueOf(latestDeaths_txt.getText()));
+        } catch (NumberFormatException e) {
+            tips.setTextColor(Color.RED);
+            tips.setText("Enter a number in each field");
+            return;
+        }
 
         // Compute the KD ratio (deal with zero deaths)
         float startKD = 0f;
@@ -152,9 +158,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                     // Estimate rounds to target completion
                     else {
-                        // Example: tally 5 with 2 kills in the last game gives ceil(2.5) = 3
-                        // matches.
-                        int roundsPlanned = (int) Math.ceil((float) tally / (float) latestKills);
+                        // Each such game gains kills minus deaths times the target. Example: tally 5
+                        // with 5 kills and 2 deaths at T=1.5 gains 2 a game, so ceil(2.5) = 3 matches.
+                        int roundsPlanned = (int) Math.ceil((float) tally / (latestKills - latestDeaths * targetKD));
                         tips.setText("If you play like this every game, you will reach your target in another " + roundsPlanned + " matches");
                     }
                 }
@@ -167,10 +173,10 @@ public class MainActivity extends AppCompatActivity {
                     // 4) = 5 and deathsLeft = 6 − (int)2.67 = 4.
                     int deathsLeft = (int)Math.floor(latestDeaths-(int)(latestKills/targetKD)); // Deaths in excess of the target
                     // Suggest whichever change is smaller in magnitude. In the example, 4 < 5, so
-                    // the tip says to die less than 2 times.
+                    // the tip says to die less than 3 times (2 deaths still reach the target).
                     if(Math.abs(deathsLeft) < Math.abs(killsNeeded)){
                         if(deathsLeft > 0)
-                            tips.setText("You should have died less than " + (latestDeaths - deathsLeft) + " times in the last game. That would have taken you closer");
+                            tips.setText("You should have died less than " + (latestDeaths - deathsLeft + 1) + " times in the last game. That would have taken you closer");
                         else tips.setText("You should have died less in the last game. That would have taken you closer");
                     }
                     else{
@@ -185,6 +191,8 @@ public class MainActivity extends AppCompatActivity {
         // Display current tally
         totalKills_txt.setText(Integer.toString(totalKills));
         totalDeaths_txt.setText(Integer.toString(totalDeaths));
+        // The last game is now in the totals, so its fields go back to 0 and a second click can't add it again.
+        latestKills_txt.setText("0");latestDeaths_txt.setText("0");
         // A negative tally means kills to spare.
         if(tally < 0){
             tally_txt.setText("You are " + (-tally) + " kills ahead");

@@ -1,7 +1,6 @@
 package com.DraroNix.KDBuster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -52,8 +51,8 @@ public class MainActivityTest {
     public void calculateShowsTallyNewTotalsAndTip() {
         MainActivity activity = launch();
         calculate(activity, "1.5", "8", "10", "2", "1");
-        assertEquals("1.5 10 11 2 1 | You are 7 kills behind | "
-                + "If you play like this every game, you will reach your target in another 4 matches", screen(activity));
+        assertEquals("1.5 10 11 0 0 | You are 7 kills behind | "
+                + "If you play like this every game, you will reach your target in another 14 matches", screen(activity));
         assertEquals(Color.rgb(136, 216, 106), ((TextView) activity.findViewById(R.id.tips)).getCurrentTextColor());
     }
 
@@ -88,7 +87,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         calculate(activity, "1.5", "0", "4", "4", "6");
         assertEquals("You are 11 kills behind", text(activity, R.id.tally));
-        assertEquals("You should have died less than 2 times in the last game. That would have taken you closer", text(activity, R.id.tips));
+        assertEquals("You should have died less than 3 times in the last game. That would have taken you closer", text(activity, R.id.tips));
         calculate(activity, "1.5", "0", "2", "1", "0");
         assertEquals("You should have died less in the last game. That would have taken you closer", text(activity, R.id.tips));
         calculate(activity, "1", "0", "0", "1", "2");
@@ -98,11 +97,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void textThatIsNotANumberStopsTheClickBeforeAnythingChanges() {
+    public void textThatIsNotANumberIsRefusedAndNothingChanges() {
         MainActivity activity = launch();
-        Exception thrown = assertThrows(IllegalStateException.class, () -> calculate(activity, "1.5", "8", "10", "5", "two"));
-        assertTrue(thrown.getCause().getCause() instanceof NumberFormatException);
-        assertEquals("1.5 8 10 5 two |  | ", screen(activity));
+        calculate(activity, "1.5", "8", "10", "5", "two");
+        assertEquals("1.5 8 10 5 two |  | Enter a number in each field", screen(activity));
+        assertEquals(Color.RED, ((TextView) activity.findViewById(R.id.tips)).getCurrentTextColor());
         assertTrue(nothingStored(activity));
     }
 }
