@@ -44,15 +44,15 @@ public class MainActivity extends AppCompatActivity {
         setContentView (R.layout.activity_main);
 
         // setting up the bindings with the App fields (targetKD,totalKills,totalDeaths,latestKills,latestDeaths)
-        targetKD_txt = (EditText) findViewById (R.id.targetKD);
-        totalKills_txt = (EditText) findViewById (R.id.totalKills);
-        totalDeaths_txt = (EditText) findViewById (R.id.totalDeaths);
-        latestKills_txt = (EditText) findViewById (R.id.latestKills);
-        latestDeaths_txt = (EditText) findViewById (R.id.latestDeaths);
-        tally_txt = (TextView) findViewById (R.id.tally);
-        tips = (TextView) findViewById (R.id.tips);
+        targetKD_txt = findViewById (R.id.targetKD);
+        totalKills_txt = findViewById (R.id.totalKills);
+        totalDeaths_txt = findViewById (R.id.totalDeaths);
+        latestKills_txt = findViewById (R.id.latestKills);
+        latestDeaths_txt = findViewById (R.id.latestDeaths);
+        tally_txt = findViewById (R.id.tally);
+        tips = findViewById (R.id.tips);
 
-        calculationTrigger = (Button) findViewById(R.id.btnCalculate);
+        calculationTrigger = findViewById(R.id.btnCalculate);
 
         // Get stored values if any
         sharedPreferences = getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE);
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                     else {
                         // Each such game gains kills minus deaths times the target. Example: tally 5
                         // with 5 kills and 2 deaths at T=1.5 gains 2 a game, so ceil(2.5) = 3 matches.
-                        int roundsPlanned = (int) Math.ceil((float) tally / (latestKills - latestDeaths * targetKD));
+                        int roundsPlanned = (int) Math.ceil(tally / (latestKills - latestDeaths * targetKD));
                         tips.setText("If you play like this every game, you will reach your target in another " + roundsPlanned + " matches");
                     }
                 }
